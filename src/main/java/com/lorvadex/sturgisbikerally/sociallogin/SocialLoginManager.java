@@ -34,27 +34,25 @@ public class SocialLoginManager
 		String usernamePref = String.format(PREF_KEY_API_USERNAME, apiType.name());
 		// DEFAULT_USERNAME is returned only when the key was never written. After logOut this
 		// returns "".
-		String username = settings.getString(usernamePref, DEFAULT_USERNAME);
-		return username;
+		return settings.getString(usernamePref, DEFAULT_USERNAME);
 	}
 	
 	public static void setUsername(SeedPreferences settings, SocialLoginApiType apiType, String username)
 	{
 		String usernamePref = String.format(PREF_KEY_API_USERNAME, apiType.name());
-		settings.edit().putString(usernamePref, username).commit();;
+		settings.edit().putString(usernamePref, username).commit();
 	}
 	
 	public static String getUniqueId(SeedPreferences settings, SocialLoginApiType apiType)
 	{
 		String uniqueIdPref = String.format(PREF_KEY_API_UNIQUE_ID, apiType.name());
-		String uniqueId = settings.getString(uniqueIdPref, "");
-		return uniqueId;
+		return settings.getString(uniqueIdPref, "");
 	}
 	
 	public static void setUniqueId(SeedPreferences settings, SocialLoginApiType apiType, String uniqueId)
 	{
 		String uniqueIdPref = String.format(PREF_KEY_API_UNIQUE_ID, apiType.name());
-		settings.edit().putString(uniqueIdPref, uniqueId).commit();;
+		settings.edit().putString(uniqueIdPref, uniqueId).commit();
 	}
 	
 	/**
