@@ -64,7 +64,7 @@ public class SocialLoginFragment extends BaseFragment implements SocialLoginAuth
 		}
 		catch (ClassCastException e)
 		{
-			throw new ClassCastException(activity.toString() + " must implement SocialLoginFragment.IActivityCallbacks");
+			throw new ClassCastException(activity.toString() + " must implement ISocialLoginActivity");
 		}
 	}
 	

@@ -34,12 +34,11 @@ public class SocialLogoutFragment extends BaseFragment
 		
 		try
 		{
-			// The cast requires ISocialLoginActivity, whatever the exception text says.
 			mActivityCallbacks = (ISocialLoginActivity)activity;
 		}
 		catch (ClassCastException e)
 		{
-			throw new ClassCastException(activity.toString() + " must implement SocialLoginFragment.IActivityCallbacks");
+			throw new ClassCastException(activity.toString() + " must implement ISocialLoginActivity");
 		}
 	}
 	
