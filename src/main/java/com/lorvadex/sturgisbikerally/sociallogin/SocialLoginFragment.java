@@ -77,9 +77,9 @@ public class SocialLoginFragment extends BaseFragment implements SocialLoginAuth
     }	
 	
 	@Override
-	public void onActivityCreated(Bundle savedInstancesState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(savedInstancesState);
+		super.onActivityCreated(savedInstanceState);
 		
 		// The setting is a format string, and the account name fills its first placeholder. A
 		// placeholder beyond the first has no argument, so String.format would throw.

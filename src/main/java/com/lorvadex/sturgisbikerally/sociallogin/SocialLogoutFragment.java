@@ -51,9 +51,9 @@ public class SocialLogoutFragment extends BaseFragment
     }	
 	
 	@Override
-	public void onActivityCreated(Bundle savedInstancesState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(savedInstancesState);
+		super.onActivityCreated(savedInstanceState);
 		
 		addTitleToLayout();
 		addTextsToLayout();
